@@ -34,12 +34,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d0_2;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratanex.quran.imdadia.R;
@@ -47,7 +48,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.h_2;
 import d.w_2;
 
 import data.PageTable;
@@ -73,7 +73,7 @@ import java.util.concurrent.Executors;
  * Reader screen with three tabs, a WebView page viewer and a jump dialog. It saves the last page
  * and a saved-page list in "App_settings".
  */
-public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m, PageListenerHost, View.OnTouchListener, AdapterView.OnItemSelectedListener {
+public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTabSelectedListener, SearchView.OnQueryTextListener, PageListenerHost, View.OnTouchListener, AdapterView.OnItemSelectedListener {
     public String tabTitle;
     public TabPagerAdapter pagerAdapter;
     public ViewPager viewPager;
@@ -105,27 +105,25 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
     public int paraIndex = 1;
 
     /**
-     * An empty currentPage skips both the write and the list refresh. Only the first
-     * PageListFragment found is refreshed, and a failure there is logged without undoing the saved
-     * value.
+     * An empty currentPage skips both the write and the list refresh. Each PageListFragment is
+     * refreshed, and a failure there is logged without undoing the saved value.
      */
     public final void saveCurrentPage() {
         if (!currentPage.equals("")) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("currentPage", currentPage);
             editor.apply();
-            List<n_2> fragments = t().c_3.f();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments == null) return;
-            for (n_2 fragment : fragments) {
+            for (Fragment fragment : fragments) {
                 if (fragment instanceof PageListFragment) {
                     PageListFragment pageListFragment = (PageListFragment) fragment;
                     Log.d("getSharedPreferences", "refresh");
                     try {
-                        pageListFragment.Q().runOnUiThread(new o_2(pageListFragment));
+                        pageListFragment.requireActivity().runOnUiThread(new o_2(pageListFragment));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    break;
                 }
             }
         }
@@ -142,17 +140,16 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
         editor.putStringSet("Page_list", set);
         editor.apply();
         Log.d("setSharedPreferences", "" + set);
-        List<n_2> fragments = t().c_3.f();
-        for (n_2 fragment : fragments) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (Fragment fragment : fragments) {
             if (fragment instanceof PageListFragment) {
                 PageListFragment pageListFragment = (PageListFragment) fragment;
                 Log.d("getSharedPreferences", "refresh");
                 try {
-                    pageListFragment.Q().runOnUiThread(new o_2(pageListFragment));
+                    pageListFragment.requireActivity().runOnUiThread(new o_2(pageListFragment));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                break;
             }
         }
     }
@@ -207,9 +204,9 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
         toolbar.setTitle("");
         TextView textView = findViewById(R.id.toolbar_title);
         textView.setText("  " + getString(R.string.app_name));
-        w().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
-        if (x() != null) x().m(false);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
         // On screens narrower than 750 physical pixels the title is shrunk to 16sp.
         if (Resources.getSystem().getDisplayMetrics().widthPixels < 750) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -222,23 +219,24 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
         webView = findViewById(R.id.webview);
 
         tabLayout = findViewById(R.id.tabLayout);
-        TabLayout.g_2 firstTab = tabLayout.h();
-        firstTab.a("Tab1");
-        tabLayout.a(firstTab, tabLayout.c_3.isEmpty());
-        TabLayout.g_2 secondTab = tabLayout.h();
-        secondTab.a("Tab2");
-        tabLayout.a(secondTab, tabLayout.c_3.isEmpty());
-        TabLayout.g_2 thirdTab = tabLayout.h();
-        thirdTab.a("Tab3");
-        tabLayout.a(thirdTab, tabLayout.c_3.isEmpty());
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Tab1");
+        tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("Tab2");
+        tabLayout.addTab(secondTab);
+        TabLayout.Tab thirdTab = tabLayout.newTab();
+        thirdTab.setText("Tab3");
+        tabLayout.addTab(thirdTab);
         tabLayout.setTabGravity(0);
 
         viewPager = findViewById(R.id.view_pager);
-        pagerAdapter = new TabPagerAdapter(t(), tabLayout.getTabCount(),tabTitle);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(),tabTitle);
         viewPager.setAdapter(pagerAdapter);
         // With three tabs, a limit of 2 keeps all of them created, whichever tab is shown.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
+        tabLayout.addOnTabSelectedListener(this);
 
         // A tab whose custom view fails to inflate or attach is logged and keeps its default view.
         // The remaining tabs are still processed.
@@ -246,13 +244,9 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
             try {
                 @SuppressLint("InflateParams")
                 TextView textViewTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_text, null);
-                if (tabLayout.g(i) != null) {
-                    TabLayout.g_2 tab = tabLayout.g(i);
-                    tab.e = textViewTab;
-                    TabLayout.i_2 tabView = tab.h;
-                    if (tabView != null) {
-                        tabView.e();
-                    }
+                if (tabLayout.getTabAt(i) != null) {
+                    TabLayout.Tab tab = tabLayout.getTabAt(i);
+                    tab.setCustomView(textViewTab);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -291,7 +285,7 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            d3.a_2.u(webView.getSettings());
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -301,7 +295,7 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            d0_2.u(webView);
+            webView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
         webView.setOnTouchListener(this);
@@ -478,14 +472,13 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
 
     public final void showJumpDialog() {
 
-        androidx.appcompat.app.d_2.a_2 alert = new androidx.appcompat.app.d_2.a_2(this);
-        alert.a.d = "Jump";
-        alert.a.k = true;
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("Jump");
+        alert.setCancelable(true);
         @SuppressLint("InflateParams")
         View dialogView = getLayoutInflater().inflate(R.layout.jump_dialog, null);
-        alert.a.p = dialogView;
-        alert.a.g = "OK";
-        alert.a.h = (dialog, whichButton) -> {
+        alert.setView(dialogView);
+        alert.setPositiveButton("OK", (dialog, whichButton) -> {
             if (pageNoInput.getText().toString().trim().length() != 0) {
                 Long pageNo = Long.valueOf(pageNoInput.getText().toString());
                 Log.d("TAG", "onClick: " + pageNo);
@@ -509,9 +502,9 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
             } else {
                 Toast.makeText(MainActivityTab.this, "Please enter valid page no", Toast.LENGTH_LONG).show();
             }
-        };
-        alert.a();
-        alert.a().show();
+        });
+        alert.create();
+        alert.create().show();
         TextInputLayout pageNo = dialogView.findViewById(R.id.textPageNo);
         pageNoInput = dialogView.findViewById(R.id.pageNo);
         paraSpinner = dialogView.findViewById(R.id.spinner1);
@@ -581,10 +574,10 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
                 saveCurrentPage();
             } else {
                 if (pageList.contains(toast)) {
-                    runOnUiThread(new w_2(this, 2, toast));
+                    runOnUiThread(new w_2(MainActivityTab.this, 2, toast));
                     runOnUiThread(new g1.h_2(MainActivityTab.this, 4));
                 } else {
-                    runOnUiThread(new j_2(this, 3, toast));
+                    runOnUiThread(new j_2(MainActivityTab.this, 3, toast));
                     runOnUiThread(new f_2(MainActivityTab.this, 3));
                 }
             }
@@ -651,8 +644,31 @@ public class MainActivityTab extends h_2 implements TabLayout.d_2, SearchView.m,
     }
 
     @Override
-    public final void o(TabLayout.g_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         runOnUiThread(new w_2(this, 1, tab));
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return onQueryTextChange(query);
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        for (PageListener listener : listeners) {
+            listener.onSearchTextChanged(newText);
+        }
+        return true;
     }
 
     @Override
