@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,12 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import pages.PageListFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabTest {
+    private static final String PAGE = "file:///android_asset/index.html#";
     private final ActivityController<MainActivityTab> controller = Robolectric.buildActivity(MainActivityTab.class);
     private MainActivityTab activity;
 
@@ -39,6 +47,40 @@ public class MainActivityTabTest {
 
     private String url() {
         return shadowOf(activity.webView).getLastLoadedUrl();
+    }
+
+    private void enterPage(String text) {
+        activity.pageNumberInput.setText(text);
+        activity.pageNumberInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+        idle();
+    }
+
+    /** The viewer reports a page (or "logo_back") through its "Android" bridge. */
+    private void report(String message) {
+        ((MainActivityTab.WebAppInterface) shadowOf(activity.webView).getJavascriptInterface("Android")).showToast(message);
+        idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        controller.configurationChange();
+        idle();
+    }
+
+    private void key(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        idle();
+    }
+
+    private void tap() {
+        activity.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        activity.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
     }
 
     @Test
@@ -58,5 +100,119 @@ public class MainActivityTabTest {
             if (fragment instanceof PageListFragment) lists++;
         }
         assertEquals(3, lists);
+    }
+
+    @Test
+    public void pageFieldOpensTheReaderAtThePageTyped() {
+        start();
+        enterPage("12");
+        assertEquals(PAGE + "12", url());
+        assertTrue(activity.fullscreenMode);
+        assertEquals(View.VISIBLE, activity.cardView.getVisibility());
+        assertEquals(View.GONE, activity.extraLayout.getVisibility());
+        assertEquals("12", activity.pageNumberInput.getText().toString());
+        enterPage("");
+        assertEquals(PAGE + "1", url());
+        enterPage("twelve");
+        assertEquals(PAGE + "1", url());
+    }
+
+    @Test
+    public void pageButtonsStepByOneInPortraitAndByTwoInLandscape() {
+        start();
+        click(R.id.ct_end);
+        assertEquals(PAGE + "612", url());
+        click(R.id.ct_first);
+        assertEquals(PAGE + "1", url());
+        enterPage("10");
+        click(R.id.ct_next);
+        assertEquals(PAGE + "11", url());
+        click(R.id.ct_pre);
+        assertEquals(PAGE + "10", url());
+        rotate("+land");
+        click(R.id.ct_next);
+        assertEquals(PAGE + "12", url());
+        click(R.id.ct_pre);
+        assertEquals(PAGE + "10", url());
+    }
+
+    @Test
+    public void pageReportsSetTheCurrentPageAndTheSaveItem() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("App_settings", 0).edit()
+                .putStringSet("Page_list", java.util.Set.of("30")).commit();
+        start();
+        enterPage("29");
+        report("29");
+        assertEquals("not saved", activity.saveMenuItem.getTitle().toString());
+        report("30");
+        assertEquals("30", activity.currentPage);
+        assertEquals("30", activity.pageNumberInput.getText().toString());
+        assertEquals("saved", activity.saveMenuItem.getTitle().toString());
+        report("logo_back");
+        assertFalse(activity.fullscreenMode);
+        assertEquals(View.VISIBLE, activity.extraLayout.getVisibility());
+        assertEquals("30", activity.prefs.getString("currentPage", null));
+    }
+
+    @Test
+    public void lastReadOpensThePageReadBeforeThePause() {
+        start();
+        click(R.id.ll_last_read);
+        assertEquals("Not Read Yet", ShadowToast.getTextOfLatestToast());
+        enterPage("40");
+        report("41");
+        controller.pause().resume();
+        activity.onBackPressed();
+        click(R.id.ll_last_read);
+        assertEquals(PAGE + "41", url());
+    }
+
+    @Test
+    public void tapTogglesTheControlsAndBackOrUpLeavesTheReader() {
+        start();
+        enterPage("3");
+        tap();
+        assertEquals(View.GONE, activity.toolbar.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.page_bar).getVisibility());
+        tap();
+        assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.page_bar).getVisibility());
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.fullscreenMode);
+        assertEquals(View.GONE, activity.cardView.getVisibility());
+        enterPage("3");
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        idle();
+        assertFalse(activity.fullscreenMode);
+        assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningTheDeviceSetsTheFullscreenFlagAtHomeAndReloadsThePageInTheReader() {
+        start();
+        rotate("+land");
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        rotate("+port");
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        enterPage("5");
+        report("7");
+        rotate("+land");
+        assertEquals(PAGE + "7", url());
+    }
+
+    @Test
+    public void volumeKeysTurnPagesInTheReaderOnly() {
+        start();
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(activity.fullscreenMode);
+        assertEquals("file:///android_asset/index.html", url());
+        enterPage("10");
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(PAGE + "11", url());
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(PAGE + "10", url());
     }
 }
