@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.dratanex.quran.imdadia.R;
@@ -25,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import data.PageTable;
 
 import pages.PageListFragment;
 
@@ -214,5 +219,51 @@ public class MainActivityTabTest {
         assertEquals(PAGE + "11", url());
         key(KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(PAGE + "10", url());
+    }
+
+    /** Opens the Jump dialog, picks Para (0) or Page (1) and a para, types the page and presses OK. */
+    private void jump(int mode, int para, String page) {
+        click(R.id.ll_jump);
+        activity.paraSpinner.setSelection(mode);
+        activity.pageSpinner.setSelection(para - 1);
+        idle();
+        activity.pageNoInput.setText(page);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The hint that the page field shows (TextInputEditText.getHint reports its empty layout's instead). */
+    private String hint() {
+        return ReflectionHelpers.getField(activity.pageNoInput, "mHint").toString();
+    }
+
+    @Test
+    public void jumpDialogOpensAPageOfAParaOrOfTheBook() {
+        start();
+        jump(0, 2, "3");
+        assertEquals("Go to page  (1 to 20)", hint());
+        assertEquals(PAGE + "24", url());
+        jump(1, 1, "600");
+        assertEquals("Go to page  (1 to 612)", hint());
+        assertEquals(View.GONE, activity.pageSpinner.getVisibility());
+        assertEquals(PAGE + "600", url());
+        for (String page : new String[]{"21", "700", ""}) {
+            ShadowToast.reset();
+            jump(page.equals("21") ? 0 : 1, 2, page);
+            assertEquals("Please enter valid page no", ShadowToast.getTextOfLatestToast());
+            assertEquals(PAGE + "600", url());
+        }
+    }
+
+    @Test
+    public void pageTableAddsUpToTheBook() {
+        int pages = 0;
+        for (int para = 1; para <= 30; para++) {
+            assertEquals(PageTable.PARA_START_PAGES[para - 1], pages + 1);
+            pages += PageTable.PAGE_COUNTS[para];
+        }
+        assertEquals(PageTable.PAGE_COUNTS[0], pages);
+        assertEquals(612, pages);
+        assertEquals(30, PageTable.PARA_NAMES.length);
     }
 }
