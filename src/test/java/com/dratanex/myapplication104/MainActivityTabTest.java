@@ -12,9 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import com.dratanex.quran.imdadia.R;
@@ -31,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import data.PageTable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 import pages.PageListFragment;
 
@@ -64,6 +72,24 @@ public class MainActivityTabTest {
     private void report(String message) {
         ((MainActivityTab.WebAppInterface) shadowOf(activity.webView).getJavascriptInterface("Android")).showToast(message);
         idle();
+    }
+
+    private static void savedBefore(String... pages) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("App_settings", 0).edit()
+                .putStringSet("Page_list", Set.of(pages)).commit();
+    }
+
+    /** What the saved-pages list of each tab shows, sorted. */
+    private List<List<String>> lists() {
+        List<List<String>> lists = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            ListAdapter adapter = ((PageListFragment) fragment).getListAdapter();
+            List<String> pages = new ArrayList<>();
+            for (int i = 0; i < adapter.getCount(); i++) pages.add((String) adapter.getItem(i));
+            Collections.sort(pages);
+            lists.add(pages);
+        }
+        return lists;
     }
 
     private void click(int id) {
@@ -143,8 +169,7 @@ public class MainActivityTabTest {
 
     @Test
     public void pageReportsSetTheCurrentPageAndTheSaveItem() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("App_settings", 0).edit()
-                .putStringSet("Page_list", java.util.Set.of("30")).commit();
+        savedBefore("30");
         start();
         enterPage("29");
         report("29");
@@ -265,5 +290,47 @@ public class MainActivityTabTest {
         assertEquals(PageTable.PAGE_COUNTS[0], pages);
         assertEquals(612, pages);
         assertEquals(30, PageTable.PARA_NAMES.length);
+    }
+
+    @Test
+    public void saveItemTogglesThePageInTheSavedListsOfEveryTab() {
+        start();
+        enterPage("29");
+        report("30");
+        activity.onOptionsItemSelected(activity.saveMenuItem);
+        idle();
+        assertEquals("saved", activity.saveMenuItem.getTitle().toString());
+        assertEquals(Set.of("30"), activity.prefs.getStringSet("Page_list", null));
+        assertEquals(Collections.nCopies(3, List.of("30")), lists());
+        activity.onOptionsItemSelected(activity.saveMenuItem);
+        idle();
+        assertEquals("not saved", activity.saveMenuItem.getTitle().toString());
+        assertEquals(Set.of(), activity.prefs.getStringSet("Page_list", null));
+        assertEquals(Collections.nCopies(3, List.of()), lists());
+    }
+
+    @Test
+    public void savedListShowsTheStoredPagesAndATapOpensOne() {
+        savedBefore("7");
+        start();
+        assertEquals(Collections.nCopies(3, List.of("7")), lists());
+        ListView list = ((PageListFragment) activity.getSupportFragmentManager().getFragments().get(0)).getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertEquals(PAGE + "7", url());
+        assertTrue(activity.fullscreenMode);
+    }
+
+    @Test
+    public void searchFiltersTheSavedLists() {
+        savedBefore("7", "30", "300");
+        start();
+        SearchView search = (SearchView) activity.searchMenuItem.getActionView();
+        search.setQuery("30", false);
+        idle();
+        assertEquals(Collections.nCopies(3, List.of("30", "300")), lists());
+        search.setQuery("", false);
+        idle();
+        assertEquals(Collections.nCopies(3, List.of("30", "300", "7")), lists());
     }
 }
