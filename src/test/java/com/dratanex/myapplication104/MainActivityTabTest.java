@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.dratanex.quran.imdadia.R;
@@ -332,5 +334,42 @@ public class MainActivityTabTest {
         search.setQuery("", false);
         idle();
         assertEquals(Collections.nCopies(3, List.of("30", "300", "7")), lists());
+    }
+
+    private void opensSettings() {
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Pauses and resumes the activity and waits for the settings that onResume loads off the UI thread. */
+    private void resumeUntil(String script) throws InterruptedException {
+        controller.pause().resume();
+        for (int i = 0; i < 250 && !script.equals(shadowOf(activity.webView).getLastEvaluatedJavascript()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(script, shadowOf(activity.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void settingsTurnVolumePagingAndFlipSoundOffAndOn() throws InterruptedException {
+        start();
+        click(R.id.ll_settings);
+        opensSettings();
+        activity.onOptionsItemSelected(activity.optionsMenu.findItem(R.id.action_settings));
+        opensSettings();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        SwitchCompat volume = (SwitchCompat) layout.getChildAt(0), sound = (SwitchCompat) layout.getChildAt(1);
+        assertTrue(volume.isChecked() && sound.isChecked());
+        volume.performClick();
+        resumeUntil("setFlipSound(true)");
+        enterPage("10");
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(PAGE + "10", url());
+        volume.performClick();
+        sound.performClick();
+        resumeUntil("setFlipSound(false)");
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(PAGE + "11", url());
     }
 }
