@@ -128,11 +128,7 @@ public class MainActivityTabTest {
         assertEquals(View.GONE, activity.cardView.getVisibility());
         assertNotNull(shadowOf(activity.webView).getJavascriptInterface("Android"));
         assertEquals("file:///android_asset/index.html", url());
-        int lists = 0;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PageListFragment) lists++;
-        }
-        assertEquals(3, lists);
+        assertEquals(3, lists().size());
     }
 
     @Test
