@@ -260,6 +260,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
                 pageLoaded = true;
                 ExecutorService executor_l = Executors.newSingleThreadExecutor();
                 executor_l.execute(new f_2(MainActivityTab.this, 5));
+                executor_l.shutdown();
             }
 
             @Override
@@ -420,6 +421,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
         // The background task is queued before super.onResume, on a new executor each time.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new g1.h_2(this, 0));
+        executor.shutdown();
         super.onResume();
     }
 
