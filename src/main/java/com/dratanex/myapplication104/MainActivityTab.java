@@ -46,7 +46,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratanex.quran.imdadia.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import d.w_2;
 
@@ -211,7 +210,6 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
         if (Resources.getSystem().getDisplayMetrics().widthPixels < 750) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
-        ArrayList<Thread> threads = new ArrayList<>();
         extraLayout = findViewById(R.id.layout_extra);
         lastReadLayout = findViewById(R.id.ll_last_read);
         jumpLayout = findViewById(R.id.ll_jump);
@@ -505,9 +503,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
                 Toast.makeText(MainActivityTab.this, "Please enter valid page no", Toast.LENGTH_LONG).show();
             }
         });
-        alert.create();
         alert.create().show();
-        TextInputLayout pageNo = dialogView.findViewById(R.id.textPageNo);
         pageNoInput = dialogView.findViewById(R.id.pageNo);
         paraSpinner = dialogView.findViewById(R.id.spinner1);
         String[] itemsPara = new String[]{"Para", "Page"};
