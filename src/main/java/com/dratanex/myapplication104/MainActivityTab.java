@@ -226,7 +226,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
         TabLayout.Tab thirdTab = tabLayout.newTab();
         thirdTab.setText("Tab3");
         tabLayout.addTab(thirdTab);
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = findViewById(R.id.view_pager);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(),tabTitle);
@@ -279,7 +279,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
         webView.setScrollbarFadingEnabled(false);
 
         // Caching is turned off, so each load fetches the page again.
-        if (android.os.Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
 
@@ -538,7 +538,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
             // Orientation value 2 is ORIENTATION_LANDSCAPE, where the step is two pages. With "10"
             // in the field, landscape loads 12 and portrait loads 11. Non-numeric or empty text
             // throws, the exception is logged, and the page does not change.
-            if (2 == getResources().getConfiguration().orientation) {
+            if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
                 loadPage(Long.parseLong(pageNumberInput.getText().toString().trim()) + 2);
             } else {
                 loadPage(Long.parseLong(pageNumberInput.getText().toString().trim()) + 1);
@@ -551,7 +551,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
     public final void goPrevPage() {
         try {
             // Mirrors goNextPage: with "10", landscape loads 8 and portrait loads 9.
-            if (2 == getResources().getConfiguration().orientation) {
+            if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
                 loadPage(Long.parseLong(pageNumberInput.getText().toString().trim()) - 2);
             } else {
                 loadPage(Long.parseLong(pageNumberInput.getText().toString().trim()) - 1);
