@@ -86,7 +86,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
     public TabLayout tabLayout;
     public Menu optionsMenu;
     public MenuItem saveMenuItem, searchMenuItem;
-    public Spinner pageSpinner, paraSpinner;
+    public Spinner pageSpinner, modeSpinner;
     public LinearLayout lastReadLayout, jumpLayout, settingsLayout, extraLayout;
     public long lastTouchTime;
     public SharedPreferences prefs;
@@ -505,11 +505,11 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
         });
         alert.create().show();
         pageNoInput = dialogView.findViewById(R.id.pageNo);
-        paraSpinner = dialogView.findViewById(R.id.spinner1);
-        String[] itemsPara = new String[]{"Para", "Page"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, itemsPara);
-        paraSpinner.setAdapter(adapter);
-        paraSpinner.setOnItemSelectedListener(this);
+        modeSpinner = dialogView.findViewById(R.id.spinner1);
+        String[] itemsMode = new String[]{"Para", "Page"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, itemsMode);
+        modeSpinner.setAdapter(adapter);
+        modeSpinner.setOnItemSelectedListener(this);
         pageSpinner = dialogView.findViewById(R.id.spinner2);
         // Exactly 30 para entries are built, so PARA_NAMES must hold at least 30 names.
         String[] itemsPage = new String[30];

@@ -247,7 +247,7 @@ public class MainActivityTabTest {
     /** Opens the Jump dialog, picks Para (0) or Page (1) and a para, types the page and presses OK. */
     private void jump(int mode, int para, String page) {
         click(R.id.ll_jump);
-        activity.paraSpinner.setSelection(mode);
+        activity.modeSpinner.setSelection(mode);
         activity.pageSpinner.setSelection(para - 1);
         idle();
         activity.pageNoInput.setText(page);
