@@ -10,7 +10,7 @@ import androidx.fragment.app.ListFragment;
 
 import com.dratanex.myapplication104.MainActivityTab;
 
-import g1.o_2;
+import g1.RefreshPageListTask;
 
 /** The saved pages that hold the search text; a tap opens that page in the reader. */
 public class PageListFragment extends ListFragment implements PageListener {
@@ -25,13 +25,13 @@ public class PageListFragment extends ListFragment implements PageListener {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        new o_2(this).run();
+        new RefreshPageListTask(this).run();
     }
 
     @Override
     public void onSearchTextChanged(String text) {
         searchText = text;
-        new o_2(this).run();
+        new RefreshPageListTask(this).run();
     }
 
     @Override

@@ -52,8 +52,8 @@ import d.w_2;
 import data.PageTable;
 
 import g1.f_2;
-import g1.g_2;
-import g1.o_2;
+import g1.RefreshPageListTask;
+import g1.SavePageTask;
 
 import pages.PageListFragment;
 import pages.PageListener;
@@ -119,7 +119,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
                     PageListFragment pageListFragment = (PageListFragment) fragment;
                     Log.d("getSharedPreferences", "refresh");
                     try {
-                        pageListFragment.requireActivity().runOnUiThread(new o_2(pageListFragment));
+                        pageListFragment.requireActivity().runOnUiThread(new RefreshPageListTask(pageListFragment));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -145,7 +145,7 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
                 PageListFragment pageListFragment = (PageListFragment) fragment;
                 Log.d("getSharedPreferences", "refresh");
                 try {
-                    pageListFragment.requireActivity().runOnUiThread(new o_2(pageListFragment));
+                    pageListFragment.requireActivity().runOnUiThread(new RefreshPageListTask(pageListFragment));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -439,10 +439,10 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
                 // as a toggle between the two cases.
                 if (pageList.contains(currentPage)) {
                     String pageNo = currentPage;
-                    runOnUiThread(new g_2(this, pageNo,1));
+                    runOnUiThread(new SavePageTask(this, pageNo,1));
                 } else {
                     String pageNo = currentPage;
-                    runOnUiThread(new g_2(this, pageNo,0));
+                    runOnUiThread(new SavePageTask(this, pageNo,0));
                 }
             }
         }

@@ -9,10 +9,10 @@ import java.util.HashSet;
 import pages.PageListFragment;
 
 /** Refreshes a PageListFragment with the saved pages ("Page_list" in "App_settings") that hold its search text. */
-public final class o_2 implements Runnable {
+public final class RefreshPageListTask implements Runnable {
     private final PageListFragment fragment;
 
-    public o_2(PageListFragment fragment) {
+    public RefreshPageListTask(PageListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,12 +3,12 @@ package g1;
 import com.dratanex.myapplication104.MainActivityTab;
 
 /** Saves (0) or unsaves (1) a page in MainActivityTab's page list, stores the list and shows it on the save item. */
-public final class g_2 implements Runnable {
+public final class SavePageTask implements Runnable {
     private final MainActivityTab activity;
     private final String pageNo;
     private final int n;
 
-    public g_2(MainActivityTab activity, String pageNo, int n) {
+    public SavePageTask(MainActivityTab activity, String pageNo, int n) {
         this.activity = activity;
         this.pageNo = pageNo;
         this.n = n;
