@@ -438,11 +438,9 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
                 // The save item branches on whether currentPage is already in pageList, so it acts
                 // as a toggle between the two cases.
                 if (pageList.contains(currentPage)) {
-                    String pageNo = currentPage;
-                    runOnUiThread(new SavePageTask(this, pageNo,1));
+                    runOnUiThread(new SavePageTask(this, currentPage,1));
                 } else {
-                    String pageNo = currentPage;
-                    runOnUiThread(new SavePageTask(this, pageNo,0));
+                    runOnUiThread(new SavePageTask(this, currentPage,0));
                 }
             }
         }
