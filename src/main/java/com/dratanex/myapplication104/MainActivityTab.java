@@ -256,9 +256,9 @@ public class MainActivityTab extends AppCompatActivity implements TabLayout.OnTa
                 // Marks that a page has finished loading. A new single-thread executor is created
                 // on every load.
                 pageLoaded = true;
-                ExecutorService executor_l = Executors.newSingleThreadExecutor();
-                executor_l.execute(new f_2(MainActivityTab.this, 5));
-                executor_l.shutdown();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new f_2(MainActivityTab.this, 5));
+                executor.shutdown();
             }
 
             @Override
